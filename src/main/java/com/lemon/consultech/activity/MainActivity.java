@@ -195,8 +195,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static void hideItem() {
         if (tinyDB.getString("isLogin").equalsIgnoreCase("true")) {
             navigationView.getMenu().findItem(R.id.nav_login).setVisible(false);
+            navigationView.getMenu().findItem(R.id.nav_logout).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.nav_logout).setVisible(false);
+            navigationView.getMenu().findItem(R.id.nav_login).setVisible(true);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.lemon.consultech.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.lemon.consultech.R;
 import com.lemon.consultech.activity.MainActivity;
+import com.lemon.consultech.activity.PDFwebview;
 import com.lemon.consultech.model.DocumentsResponse;
 import com.lemon.consultech.retrofit.LTPLServer;
 import com.lemon.consultech.retrofit.ServerClassLtpl;
@@ -103,6 +105,7 @@ public class DocumentsFragment extends Fragment {
             @Override
             public void onClick(TreeNode node, Object value) {
                 IconTreeItemHolder.IconTreeItem item = (IconTreeItemHolder.IconTreeItem) value;
+                if (!item.url.isEmpty()) startActivity(new Intent(getActivity(), PDFwebview.class).putExtra("url", item.url));
             }
         };
         pDialog = new CustomProgressDialog(getActivity());
