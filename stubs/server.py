@@ -1,10 +1,9 @@
 #!/usr/bin/env python3
 """Stand-in for the consultancy's API server, which can't be had here (see README.md).
 
-It serves what the app calls, computed from the data files in stubs/data: the advert and events
-list, login checked against users.json, feedback kept in data/feedback.jsonl, the documents list,
-the files under /Documents/ (LTPLServer.DOCUMENT_URL) and the RSS news feed.
-Usage: python3 stubs/server.py [port]   (the app's LTPLServer.BASE_URL names port 8765)
+Serves what the app calls, computed from the data files in stubs/data: the events (adverts),
+login against users.json, feedback (kept in feedback.jsonl), the documents list, the files
+under /Documents/ and the RSS news feed. Usage: python3 stubs/server.py [port, default 8765]
 """
 import json
 import mimetypes
@@ -27,21 +26,19 @@ def load(name):
 
 
 def news_feed():
-    """The RSS 2.0 feed of data/news.json, newest first, dates in RFC 822 GMT."""
-    items = sorted(load("news.json"), key=lambda n: n["published"], reverse=True)
+    """RSS 2.0 of news.json, newest first, dates in RFC 822 GMT."""
     xml = ['<?xml version="1.0" encoding="UTF-8"?><rss version="2.0"><channel><title>News</title>']
-    for n in items:
+    for n in sorted(load("news.json"), key=lambda n: n["published"], reverse=True):
         published = datetime.fromisoformat(n["published"]).replace(tzinfo=timezone.utc)
-        xml.append("<item><title>%s</title><link>%s</link><description>%s</description>"
-                   "<category>%s</category><pubDate>%s</pubDate><enclosure url=%s type=\"image/png\"/></item>"
+        xml.append("<item><title>%s</title><link>%s</link><description>%s</description><category>%s</category>"
+                   "<pubDate>%s</pubDate><enclosure url=%s type=\"image/png\"/></item>"
                    % (escape(n["title"]), escape(n["link"]), escape(n["description"]), escape(n["category"]),
                       format_datetime(published, usegmt=True), quoteattr(DOCUMENT_URL + n["image"])))
-    xml.append("</channel></rss>")
-    return "".join(xml)
+    return "".join(xml) + "</channel></rss>"
 
 
 class Handler(BaseHTTPRequestHandler):
-    def send(self, status, body, kind="application/json; charset=utf-8"):
+    def send(self, body, kind="application/json", status=200):
         data = body if isinstance(body, bytes) else body.encode("utf-8")
         self.send_response(status)
         self.send_header("Content-Type", kind)
@@ -50,48 +47,42 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(data)
 
     def answer(self, key, **fields):
-        self.send(200, json.dumps(dict(Key=key, **fields)))
+        self.send(json.dumps(dict(Key=key, **fields)))
 
     def do_GET(self):
         url = urlparse(self.path)
+        file = os.path.join(DATA, "Documents", os.path.basename(unquote(url.path)))
         if url.path == "/api/Advertise/GetAdvertiseEvent":
             events = sorted(load("events.json"), key=lambda e: e["Date"])
             self.answer(bool(events), ValueNew=events)
         elif url.path == "/api/Document/GetDocumentDetails":
             ref = parse_qs(url.query).get("RefCategoryID", [""])[0]
-            documents = [d for d in load("documents.json") if ref == "" or str(d["RefCategoryID"]) == ref]
-            self.answer(True, ValueNew=documents)
+            self.answer(True, ValueNew=[d for d in load("documents.json") if ref in ("", str(d["RefCategoryID"]))])
         elif url.path == "/rss/news.xml":
-            self.send(200, news_feed(), "application/rss+xml; charset=utf-8")
-        elif url.path.startswith("/Documents/"):
-            path = os.path.join(DATA, "Documents", os.path.basename(unquote(url.path)))
-            if os.path.isfile(path):
-                with open(path, "rb") as f:
-                    self.send(200, f.read(), mimetypes.guess_type(path)[0] or "application/octet-stream")
-            else:
-                self.send(404, "no such document", "text/plain")
+            self.send(news_feed(), "application/rss+xml")
+        elif url.path.startswith("/Documents/") and os.path.isfile(file):
+            with open(file, "rb") as f:
+                self.send(f.read(), mimetypes.guess_type(file)[0])
         else:
-            self.send(404, "not found", "text/plain")
+            self.send("not found", "text/plain", 404)
 
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
-        path = urlparse(self.path).path
-        if path == "/api/Login/Login":
+        if self.path == "/api/Login/Login":
             form = {k: v[0] for k, v in parse_qs(body).items()}
             user = form.get("UserName", "")
-            ok = user in load("users.json") and load("users.json")[user] == form.get("Password")
+            ok = load("users.json").get(user) == form.get("Password", "")
             self.answer(ok, Value="Welcome, %s" % user if ok else "Invalid user name or password")
-        elif path == "/api/Feedback/SaveFeedback":
-            feedback = json.loads(body)
-            feedback["Received"] = datetime.now(timezone.utc).isoformat()
+        elif self.path == "/api/Feedback/SaveFeedback":
+            feedback = dict(json.loads(body), Received=datetime.now(timezone.utc).isoformat())
             with open(os.path.join(DATA, "feedback.jsonl"), "a+", encoding="utf-8") as f:
                 f.write(json.dumps(feedback) + "\n")
                 f.seek(0)
-                count = sum(1 for _ in f)
-            self.answer(True, Value="Thank you, %s. Your feedback no. %d has been received; we will reply to %s."
+                count = len(f.readlines())
+            self.answer(True, Value="Thank you, %s. Your feedback no. %d is received; we will reply to %s."
                         % (feedback["Name"], count, feedback["EmailID"]))
         else:
-            self.send(404, "not found", "text/plain")
+            self.send("not found", "text/plain", 404)
 
 
 if __name__ == "__main__":

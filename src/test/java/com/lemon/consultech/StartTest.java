@@ -11,8 +11,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.lemon.consultech.activity.MainActivity;
 import com.lemon.consultech.fragment.HomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** J1: the start of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static final String ADVERT_CALL = "/api/Advertise/GetAdvertiseEvent";
-    FakeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new FakeServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public FakeServer server = new FakeServer();
 
     @Test
     public void startShowsHomeAndTheFirstAdvert() throws Exception {
-        server.answers.put(ADVERT_CALL, "{\"Key\":true,\"ValueNew\":[{\"ImagePath\":\"expo.png\"},{\"ImagePath\":\"summit.png\"}]}");
+        server.answers.put(FakeServer.ADVERTS, "{\"Key\":true,\"ValueNew\":[{\"ImagePath\":\"expo.png\"},{\"ImagePath\":\"summit.png\"}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FakeServer.loopUntil(() -> server.requests.contains("GET /Documents/expo.png "));
 
@@ -56,7 +45,7 @@ public class StartTest {
     public void noAdvertForAFailedCallAFalseKeyOrAnEmptyList() throws Exception {
         for (String answer : new String[]{"not json", "{\"Key\":false,\"ValueNew\":[{\"ImagePath\":\"a.png\"}]}",
                 "{\"Key\":true,\"ValueNew\":[]}"}) {
-            server.answers.put(ADVERT_CALL, answer);
+            server.answers.put(FakeServer.ADVERTS, answer);
             server.requests.clear();
             Robolectric.buildActivity(MainActivity.class).setup();
             FakeServer.loopUntil(() -> !server.requests.isEmpty());

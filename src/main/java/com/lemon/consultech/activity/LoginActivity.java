@@ -1,7 +1,6 @@
 package com.lemon.consultech.activity;
 
 import android.os.Bundle;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -25,7 +24,6 @@ import retrofit2.Response;
 public class LoginActivity extends AppCompatActivity {
 
     EditText etUserName, etPassword;
-    Button btnLogin;
     CustomProgressDialog progressDialog;
     TinyDB tinyDB;
 
@@ -35,10 +33,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         etUserName = findViewById(R.id.etUserName);
         etPassword = findViewById(R.id.etPassword);
-        btnLogin = findViewById(R.id.btnLogin);
         tinyDB = new TinyDB(this);
         progressDialog = new CustomProgressDialog(this);
-        btnLogin.setOnClickListener(v -> login());
+        findViewById(R.id.btnLogin).setOnClickListener(v -> login());
     }
 
     private void login() {

@@ -64,10 +64,7 @@ public class NewsFragment extends Fragment {
         MainActivity.tvtool.setText("News");
     }
 
-    /**
-     * One model for each item: title, link, description, pubDate, category and the enclosure's
-     * url as its image. Texts an item lacks are "", an image it lacks is null.
-     */
+    /** One model an item; texts it lacks are "", a missing enclosure (its image) is null. */
     static List<RssFeedModel> parseFeed(InputStream in) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);

@@ -14,7 +14,6 @@ import com.lemon.consultech.activity.MainActivity;
 import com.lemon.consultech.adapter.UpcomingEventsAdapter;
 import com.lemon.consultech.model.AdvertiseResponse;
 import com.lemon.consultech.retrofit.ServerClassLtpl;
-import com.lemon.consultech.util.CustomProgressDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,7 +25,6 @@ import retrofit2.Response;
 public class UpcomingEventFragment extends Fragment {
 
     RecyclerView rvEvents;
-    CustomProgressDialog progressDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -38,20 +36,16 @@ public class UpcomingEventFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         rvEvents = getView().findViewById(R.id.rvEvents);
-        progressDialog = new CustomProgressDialog(getActivity());
-        progressDialog.show();
         ServerClassLtpl.getService().getAdvertiseEvent().enqueue(new Callback<AdvertiseResponse>() {
             @Override
             public void onResponse(Call<AdvertiseResponse> call, Response<AdvertiseResponse> response) {
                 if (response.body().getKey() && response.body().getValueNew() != null) {
                     rvEvents.setAdapter(new UpcomingEventsAdapter(response.body().getValueNew(), getActivity()));
                 }
-                progressDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<AdvertiseResponse> call, Throwable t) {
-                progressDialog.dismiss();
             }
         });
     }
