@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J7 documents tree, J8 PDF viewer. */
@@ -69,6 +70,12 @@ public class DocumentsTest {
         tap(labour, "Labour Law");
         tap(labour, "Wages");
         assertEquals(LTPLServer.DOCUMENT_URL + "wages.pdf", started(main, PDFwebview.class).getStringExtra("url"));
+
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().findViewById(R.id.btnDocument).performClick();
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        left.destroy();
+        FakeServer.settle();
     }
 
     @Test

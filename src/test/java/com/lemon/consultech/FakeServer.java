@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: a server at LTPLServer.BASE_URL for each test, answering a path with the body the
- * test gave (else 404; adverts and documents answer an empty list) and keeping each request as
+ * test gave (none or "" is a 404; adverts and documents answer an empty list) and keeping each request as
  * "METHOD uri body"; and steps that drive the app.
  */
 public class FakeServer extends ExternalResource {
@@ -52,7 +52,7 @@ public class FakeServer extends ExternalResource {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
             String answer = answers.get(exchange.getRequestURI().getPath());
             byte[] bytes = answer == null ? new byte[0] : answer.getBytes(UTF_8);
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });

@@ -97,11 +97,13 @@ public class LoginFeedbackTest {
         assertEquals("Invalid user name or password", dialogMessage());
         assertFalse(login.isFinishing());
 
-        server.answers.put(LOGIN, "not json");
-        login = login(main, "client", "secret");
-        FakeServer.settle();
-        assertEquals("please try again", dialogMessage());
-        assertFalse(login.isFinishing());
+        for (String answer : new String[]{"not json", ""}) {
+            server.answers.put(LOGIN, answer);
+            login = login(main, "client", "secret");
+            FakeServer.settle();
+            assertEquals("please try again", dialogMessage());
+            assertFalse(login.isFinishing());
+        }
         assertEquals("", new TinyDB(main).getString("isLogin"));
     }
 
@@ -125,11 +127,12 @@ public class LoginFeedbackTest {
 
     @Test
     public void feedbackChecksEachFieldInOrderThenShowsAFailedCall() throws Exception {
-        MainActivity main = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         drawer(main, R.id.nav_feedBack);
         String[][] cases = {{"Please Enter Name"}, {"Please Enter Mobile No", "Asha"},
                 {"Please Enter Email Id", "Asha", "98765"}, {"Enter Valid Email", "Asha", "98765", "asha@mail"},
-                {"Please Enter Remark", "Asha", "98765", "asha@mail.com"}};
+                {"Please Enter Remark", "Asha", "98765", "asha@Mail.co.in"}};
         for (String[] c : cases) {
             fill(main, FORM, java.util.Arrays.copyOfRange(c, 1, c.length));
             main.findViewById(R.id.btnSubmit).performClick();
@@ -138,11 +141,17 @@ public class LoginFeedbackTest {
         FakeServer.settle();
         assertFalse(server.requests.toString().contains(FEEDBACK));
 
-        server.answers.put(FEEDBACK, "not json");
         fill(main, FORM, "Asha", "98765", "asha@mail.com", "Hello");
+        main.findViewById(R.id.btnSubmit).performClick();
+        FakeServer.settle();
+        server.answers.put(FEEDBACK, "not json");
         main.findViewById(R.id.btnSubmit).performClick();
         loopUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertEquals("please try again", dialogMessage());
         assertEquals("Asha", ((EditText) main.findViewById(R.id.etName)).getText().toString());
+
+        main.findViewById(R.id.btnSubmit).performClick();
+        controller.destroy();
+        FakeServer.settle();
     }
 }

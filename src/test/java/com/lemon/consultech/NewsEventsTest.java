@@ -90,7 +90,7 @@ public class NewsEventsTest {
 
     @Test
     public void newsAndEventsOfAFailedAnswerShowNoRows() throws Exception {
-        server.answers.put(FakeServer.ADVERTS, "not json");
+        server.answers.put(FakeServer.ADVERTS, "");
         MainActivity main = startMain();
         assertEquals(0, listOf(main, R.id.nav_news, R.id.rvNews).getAdapter().getItemCount());
         drawer(main, R.id.nav_events);

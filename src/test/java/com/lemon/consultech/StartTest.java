@@ -44,7 +44,7 @@ public class StartTest {
     @Test
     public void noAdvertForAFailedCallAFalseKeyOrAnEmptyList() throws Exception {
         for (String answer : new String[]{"not json", "{\"Key\":false,\"ValueNew\":[{\"ImagePath\":\"a.png\"}]}",
-                "{\"Key\":true,\"ValueNew\":[]}"}) {
+                "{\"Key\":true,\"ValueNew\":[]}", ""}) {
             server.answers.put(FakeServer.ADVERTS, answer);
             server.requests.clear();
             Robolectric.buildActivity(MainActivity.class).setup();

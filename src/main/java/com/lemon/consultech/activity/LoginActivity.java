@@ -52,7 +52,9 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     progressDialog.dismiss();
-                    if (response.body().getKey()) {
+                    if (response.body() == null) {
+                        onFailure(call, null);
+                    } else if (response.body().getKey()) {
                         tinyDB.putString("isLogin", "true");
                         finish();
                     } else {

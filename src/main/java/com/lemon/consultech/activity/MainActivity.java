@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The advert is shown only when key is true and the list has at least one item,
                 // and only the first item is used. A null image path becomes "", so the load URL
                 // is the bare DOCUMENT_URL.
-                if (response.body().getKey() && response.body().getValueNew() != null && response.body().getValueNew().size() > 0) {
+                if (response.body() != null && response.body().getKey() && response.body().getValueNew() != null && response.body().getValueNew().size() > 0) {
                     String path = response.body().getValueNew().get(0).getImagePath();
                     showAdvertise(path == null ? "" : path);
                 }

@@ -117,7 +117,7 @@ public class DocumentsFragment extends Fragment {
         ServerClassLtpl.getService().GetDocumentDetails("").enqueue(new Callback<DocumentsResponse>() {
             @Override
             public void onResponse(Call<DocumentsResponse> call, Response<DocumentsResponse> response) {
-                if (response.body().getKey() && response.body().getValueNew()!=null){
+                if (response.body() != null && getActivity() != null && response.body().getKey() && response.body().getValueNew()!=null){
                     documentList=response.body().getValueNew();
                     List<DocumentsResponse.ValueNew> ValueNewList = new ArrayList<>();
                     ArrayList<String> testListString = new ArrayList<>();

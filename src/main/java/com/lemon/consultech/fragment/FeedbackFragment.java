@@ -39,7 +39,7 @@ public class FeedbackFragment extends Fragment {
     EditText etName,etEmail,etContact,etRemark;
     private OnFragmentInteractionListener mListener;
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 
     CustomProgressDialog progressDialog;
 
@@ -131,7 +131,8 @@ public class FeedbackFragment extends Fragment {
                     ServerClassLtpl.getService().saveFeedback(feedback).enqueue(new Callback<LoginResponse>() {
                         @Override
                         public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
-                            if (response.body().getKey() && response.body().getValue() != null){
+                            if (getActivity() == null) return;
+                            if (response.body() != null && response.body().getKey() && response.body().getValue() != null){
                                 LTPLServer.showSingleButtonAlertDialog(getActivity(),"",response.body().getValue());
                                 etName.setText("");
                                 etEmail.setText("");
@@ -143,6 +144,7 @@ public class FeedbackFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<LoginResponse> call, Throwable t) {
+                            if (getActivity() == null) return;
                             LTPLServer.showSingleButtonAlertDialog(getActivity(),"Something went erong","please try again");
                             progressDialog.dismiss();
                         }

@@ -39,7 +39,7 @@ public class UpcomingEventFragment extends Fragment {
         ServerClassLtpl.getService().getAdvertiseEvent().enqueue(new Callback<AdvertiseResponse>() {
             @Override
             public void onResponse(Call<AdvertiseResponse> call, Response<AdvertiseResponse> response) {
-                if (response.body().getKey() && response.body().getValueNew() != null) {
+                if (response.body() != null && response.body().getKey() && response.body().getValueNew() != null) {
                     rvEvents.setAdapter(new UpcomingEventsAdapter(response.body().getValueNew(), getActivity()));
                 }
             }
