@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: a server at LTPLServer.BASE_URL for each test, answering a path with the body the
- * test gave (none or "" is a 404; adverts and documents answer an empty list) and keeping each request as
+ * test gave (none or "" is a 404; adverts answer an empty list) and keeping each request as
  * "METHOD uri body"; and steps that drive the app.
  */
 public class FakeServer extends ExternalResource {
@@ -44,7 +44,6 @@ public class FakeServer extends ExternalResource {
     @Override
     protected void before() throws IOException {
         answers.put(ADVERTS, "{\"Key\":true,\"ValueNew\":[]}");
-        answers.put(DOCUMENTS, "{\"Key\":true,\"ValueNew\":[]}");
         URI base = URI.create(LTPLServer.BASE_URL);
         server = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
         server.createContext("/", exchange -> {
