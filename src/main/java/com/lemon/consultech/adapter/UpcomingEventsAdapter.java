@@ -41,11 +41,11 @@ public class UpcomingEventsAdapter extends RecyclerView.Adapter<UpcomingEventsAd
         public MyViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvSite = (TextView) view.findViewById(R.id.tvSite);
-            tvDateTime = (TextView) view.findViewById(R.id.tvDateTime);
-            imgNews = (ImageView) view.findViewById(R.id.imgNews);
-            rel = (RelativeLayout) view.findViewById(R.id.rel);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvSite = view.findViewById(R.id.tvSite);
+            tvDateTime = view.findViewById(R.id.tvDateTime);
+            imgNews = view.findViewById(R.id.imgNews);
+            rel = view.findViewById(R.id.rel);
             // This reads the adapter's context, which the constructor sets before any holder is
             // created.
             tvTitle.setTextColor(context.getResources().getColor(R.color.white));

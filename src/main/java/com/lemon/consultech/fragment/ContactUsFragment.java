@@ -29,10 +29,10 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        btnIndia=(TextView) getView().findViewById(R.id.btnIndia);
-        btnDubai=(TextView) getView().findViewById(R.id.btnDubai);
-        btnHK=(TextView) getView().findViewById(R.id.btnHK);
-        btnBelgium=(TextView) getView().findViewById(R.id.btnBelgium);
+        btnIndia=getView().findViewById(R.id.btnIndia);
+        btnDubai=getView().findViewById(R.id.btnDubai);
+        btnHK=getView().findViewById(R.id.btnHK);
+        btnBelgium=getView().findViewById(R.id.btnBelgium);
 
         btnIndia.setOnClickListener(this);
         btnDubai.setOnClickListener(this);

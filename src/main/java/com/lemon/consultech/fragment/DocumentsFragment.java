@@ -100,7 +100,7 @@ public class DocumentsFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         MainActivity.tvtool.setText("Documents");
-        containerr=(LinearLayout)getView().findViewById(R.id.container);
+        containerr=getView().findViewById(R.id.container);
         nodeClickListener = new TreeNode.TreeNodeClickListener() {
             @Override
             public void onClick(TreeNode node, Object value) {

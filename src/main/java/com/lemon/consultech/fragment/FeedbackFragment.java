@@ -91,12 +91,12 @@ public class FeedbackFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        etName=(EditText)getView().findViewById(R.id.etName);
-        etContact=(EditText)getView().findViewById(R.id.etContact);
-        etEmail=(EditText)getView().findViewById(R.id.etEmail);
-        etRemark=(EditText)getView().findViewById(R.id.etRemark);
+        etName=getView().findViewById(R.id.etName);
+        etContact=getView().findViewById(R.id.etContact);
+        etEmail=getView().findViewById(R.id.etEmail);
+        etRemark=getView().findViewById(R.id.etRemark);
 
-        btnSubmit=(Button)getView().findViewById(R.id.btnSubmit);
+        btnSubmit=getView().findViewById(R.id.btnSubmit);
 
         progressDialog=new CustomProgressDialog(getActivity());
 

@@ -37,14 +37,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     public void onResume(){
         super.onResume();
-        btnGst=(LinearLayout) getView().findViewById(R.id.btnGst);
-        btnLL=(LinearLayout) getView().findViewById(R.id.btnLL);
-        btnCompliance=(LinearLayout) getView().findViewById(R.id.btnCompliance);
-        btnCheckIt=(LinearLayout) getView().findViewById(R.id.btnCheckIt);
-        btnSkillTest=(LinearLayout) getView().findViewById(R.id.btnSkillTest);
-        btnTraining=(LinearLayout) getView().findViewById(R.id.btnTraining);
-        btnGroup=(LinearLayout) getView().findViewById(R.id.btnGroup);
-        btnDocuments=(LinearLayout) getView().findViewById(R.id.btnDocument);
+        btnGst=getView().findViewById(R.id.btnGst);
+        btnLL=getView().findViewById(R.id.btnLL);
+        btnCompliance=getView().findViewById(R.id.btnCompliance);
+        btnCheckIt=getView().findViewById(R.id.btnCheckIt);
+        btnSkillTest=getView().findViewById(R.id.btnSkillTest);
+        btnTraining=getView().findViewById(R.id.btnTraining);
+        btnGroup=getView().findViewById(R.id.btnGroup);
+        btnDocuments=getView().findViewById(R.id.btnDocument);
 
         btnGst.setOnClickListener(this);
         btnLL.setOnClickListener(this);
