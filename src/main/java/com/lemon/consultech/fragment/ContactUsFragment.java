@@ -22,8 +22,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_contact_us, container, false);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     public void onResume(){
@@ -70,8 +69,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.btnGst:
                 if (appInstalledOrNot("com.lemon.gstsupport")){
                     PackageManager manager = getActivity().getPackageManager();
-                    Intent nIntent = manager.getLaunchIntentForPackage("com.lemon.gstsupport");
-                    startActivity(nIntent);
+                    startActivity(manager.getLaunchIntentForPackage("com.lemon.gstsupport"));
                 }else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lemon.gstsupport")));
                 }
@@ -80,8 +78,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.btnLL:
                 if (appInstalledOrNot("com.lemon.labourlaw")){
                     PackageManager manager = getActivity().getPackageManager();
-                    Intent nIntent = manager.getLaunchIntentForPackage("com.lemon.labourlaw");
-                    startActivity(nIntent);
+                    startActivity(manager.getLaunchIntentForPackage("com.lemon.labourlaw"));
                 }else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lemon.labourlaw")));
                 }
