@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         ImageView adImage = view.findViewById(R.id.adv_image);
         ImageView btnCancel = view.findViewById(R.id.btn_cancel);
-        final ProgressBar progress_circular = view.findViewById(R.id.progress_circular);
+        final ProgressBar progressCircular = view.findViewById(R.id.progress_circular);
 
-        progress_circular.setVisibility(View.VISIBLE);
+        progressCircular.setVisibility(View.VISIBLE);
 
         // The path is appended to DOCUMENT_URL. The request is tagged with this activity.
         Picasso.with(this).load(LTPLServer.DOCUMENT_URL + pathURL)
@@ -283,12 +283,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .tag(this).into(adImage, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
-                progress_circular.setVisibility(View.GONE);
+                progressCircular.setVisibility(View.GONE);
             }
 
             @Override
             public void onError() {
-                progress_circular.setVisibility(View.GONE);
+                progressCircular.setVisibility(View.GONE);
 
             }
         });

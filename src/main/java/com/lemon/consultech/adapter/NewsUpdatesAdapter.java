@@ -64,7 +64,7 @@ public class NewsUpdatesAdapter extends RecyclerView.Adapter<NewsUpdatesAdapter.
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final RssFeedModel entries = newsUpdatesList.get(position);
+        final RssFeedModel entry = newsUpdatesList.get(position);
 
         // Group 1 captures an src attribute value, quoted or not, up to a quote, space or '>'.
         // Example: src="a.jpg" width gives a.jpg.
@@ -72,14 +72,14 @@ public class NewsUpdatesAdapter extends RecyclerView.Adapter<NewsUpdatesAdapter.
 
         // Only the text "GMT" is removed, so "10:30:00 GMT" shows as "10:30:00 " with a trailing
         // space.
-        holder.tvDateTime.setText(entries.datePublished.replace("GMT", ""));
-        holder.tvTitle.setText(entries.title);
-        holder.tvSite.setText(entries.Category);
-        Matcher m = p.matcher(entries.description);
+        holder.tvDateTime.setText(entry.datePublished.replace("GMT", ""));
+        holder.tvTitle.setText(entry.title);
+        holder.tvSite.setText(entry.Category);
+        Matcher m = p.matcher(entry.description);
 
         // The row image comes from the item's url field and shows a placeholder while loading. The
         // request is tagged with the adapter's context.
-        Picasso.with(context).load(entries.url).fit().placeholder(R.drawable.ic_gst_first).tag(context).into(holder.imgNews);
+        Picasso.with(context).load(entry.url).fit().placeholder(R.drawable.ic_gst_first).tag(context).into(holder.imgNews);
 
 
         holder.rel.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class NewsUpdatesAdapter extends RecyclerView.Adapter<NewsUpdatesAdapter.
                         Intent intent = new Intent(context, WebViewActivity.class);
                         // Appending "" turns a null link into the string "null" instead of a null
                         // extra.
-                        intent.putExtra("url", entries.link + "");
+                        intent.putExtra("url", entry.link + "");
                         context.startActivity(intent);
 
                     }

@@ -42,7 +42,7 @@ public class DocumentsFragment extends Fragment {
     TreeNode root;
     private OnFragmentInteractionListener mListener;
     private TreeNode.TreeNodeClickListener nodeClickListener;
-    LinearLayout containerr;
+    LinearLayout container;
     List<DocumentsResponse.ValueNew> documentList;
     CustomProgressDialog pDialog;
 
@@ -98,7 +98,7 @@ public class DocumentsFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         MainActivity.tvtool.setText("Documents");
-        containerr=getView().findViewById(R.id.container);
+        container=getView().findViewById(R.id.container);
         nodeClickListener = new TreeNode.TreeNodeClickListener() {
             @Override
             public void onClick(TreeNode node, Object value) {
@@ -128,17 +128,17 @@ public class DocumentsFragment extends Fragment {
                     // Each top-level entry gets its own tree view
                     for (int j=0;j< documentList.size();j++){
                         if (documentList.get(j).getRefCategoryID()==0) {
-                            final TreeNode computerRoot = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_laptop, documentList.get(j).getDocumentTitle(), documentList.get(j).getDocPath()==null?"":LTPLServer.DOCUMENT_URL+documentList.get(j).getDocPath()));
+                            final TreeNode categoryRoot = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_laptop, documentList.get(j).getDocumentTitle(), documentList.get(j).getDocPath()==null?"":LTPLServer.DOCUMENT_URL+documentList.get(j).getDocPath()));
                             root = TreeNode.root();
-                            root.addChildren(computerRoot);
+                            root.addChildren(categoryRoot);
                             Log.e("computerRoot",""+root.size());
                             tView = new AndroidTreeView(getActivity(), root);
                             tView.setDefaultAnimation(true);
                             tView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
                             tView.setDefaultViewHolder(IconTreeItemHolder.class);
                             tView.setDefaultNodeClickListener(nodeClickListener);
-                            containerr.addView(tView.getView());
-                            PopulateTreeView(String.valueOf(documentList.get(j).getDocumentID()),computerRoot);
+                            container.addView(tView.getView());
+                            PopulateTreeView(String.valueOf(documentList.get(j).getDocumentID()),categoryRoot);
                         }
                     }
                 }
@@ -149,25 +149,25 @@ public class DocumentsFragment extends Fragment {
             }
         });
     }
-    private void PopulateTreeView(String s, TreeNode computerRoot) {
-        TreeNode FinalTreeNode=new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file, "", ""));
-        ArrayList<DocumentsResponse.ValueNew> tempValueArraylist=new ArrayList<DocumentsResponse.ValueNew>();
+    private void PopulateTreeView(String parentId, TreeNode parentNode) {
+        TreeNode childNode=new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file, "", ""));
+        ArrayList<DocumentsResponse.ValueNew> children=new ArrayList<>();
         for (int i=0;i<documentList.size();i++) {
-            if (s.equalsIgnoreCase(String.valueOf(documentList.get(i).getRefCategoryID()))) {
-                tempValueArraylist.add(documentList.get(i));
+            if (parentId.equalsIgnoreCase(String.valueOf(documentList.get(i).getRefCategoryID()))) {
+                children.add(documentList.get(i));
             }
         }
-        for (DocumentsResponse.ValueNew chils:tempValueArraylist) {
-                if (s.equals("0")){
+        for (DocumentsResponse.ValueNew child:children) {
+                if (parentId.equals("0")){
                     root=TreeNode.root();
-                    root.addChild(computerRoot);
+                    root.addChild(parentNode);
                 }else {
-                    FinalTreeNode = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file, chils.getDocumentTitle(), chils.getDocPath()==null?"":LTPLServer.DOCUMENT_URL+chils.getDocPath()));
-                    computerRoot.addChildren(FinalTreeNode);
-                    Log.e("childNode", "" + computerRoot.size());
+                    childNode = new TreeNode(new IconTreeItemHolder.IconTreeItem(R.string.ic_drive_file, child.getDocumentTitle(), child.getDocPath()==null?"":LTPLServer.DOCUMENT_URL+child.getDocPath()));
+                    parentNode.addChildren(childNode);
+                    Log.e("childNode", "" + parentNode.size());
                 }
 
-            PopulateTreeView(String.valueOf(chils.getDocumentID()),FinalTreeNode);
+            PopulateTreeView(String.valueOf(child.getDocumentID()),childNode);
         }
     }
 
