@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 documents tree, J8 PDF viewer. */
+/** Documents tree, PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
     @Rule

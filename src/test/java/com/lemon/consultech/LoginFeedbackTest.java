@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 login and logout, J6 feedback. */
+/** Login and logout, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFeedbackTest {
     static final String LOGIN = "/api/Login/Login";

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J2 drawer and back, J3 home tiles, J5 contact us and J13 browser, J11 about us, J12 websites. */
+/** Drawer and back, home tiles, contact us and the browser, about us, websites. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 news, J10 upcoming events. */
+/** News, upcoming events. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsEventsTest {
     static final String FEED = "/rss/news.xml";

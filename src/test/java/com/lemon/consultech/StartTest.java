@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the start of the app. */
+/** The start of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
